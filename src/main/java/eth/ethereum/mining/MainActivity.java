@@ -106,6 +106,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
         fragmentManager = getSupportFragmentManager();
         progressDialog = new SpotsDialog.Builder().setContext(this).build();
         fiveStarsDialog = new FiveStarsDialog(this,"contact@app-support.example");
+        fiveStarsDialog.setNegativeReviewListener(this).setReviewListener(this);
         bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.inflateMenu(R.menu.navigation);
         bottomNavigation.enableAnimation(false);
@@ -164,6 +165,8 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
 
         mFirebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings);
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        // the defaults are in place before the Miner screen's first request; the fetch updates them
+        handleRemoteConfig();
         fetchRemoteConfig();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setUserId(firebaseUser.getUid());

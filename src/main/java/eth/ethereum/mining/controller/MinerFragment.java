@@ -389,7 +389,7 @@ public class MinerFragment extends Fragment {
                         .setPositiveButtonClick(new Closure() {
                             @Override
                             public void exec() {
-                                ShareDialog.show(getActivity(), content);
+                                shareDialog.show(content);
                             }
                         })
                         .setCancelable(false)

@@ -9,6 +9,6 @@ public interface CoinService {
     /**
      * Fetches the bitcoin ticker with prices also converted to EUR.
      */
-    @GET("/ticker/bitcoin/?convert=EUR")
+    @GET("ticker/bitcoin/?convert=EUR")
     Call<Coin> getPriceCoin();
 }

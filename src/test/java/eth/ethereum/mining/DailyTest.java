@@ -1,0 +1,42 @@
+package eth.ethereum.mining;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import eth.ethereum.mining.model.DailyReward;
+import eth.ethereum.mining.model.User;
+
+import org.junit.Test;
+
+/** The daily check-in: the first one adds day 1's reward, the same day's second one is refused. */
+public class DailyTest extends AppHarness {
+    @Test
+    public void checkInOnceADay() throws Exception {
+        startApp();
+        goTo(R.id.navigation_daily);
+        assertEquals(DailyReward.class, ((GridView) main.findViewById(R.id.grid_daily)).getAdapter().getItem(0).getClass());
+        assertEquals(1, status(0));
+        assertTrue(main.findViewById(R.id.btn_checkin).isEnabled());
+        click(R.id.btn_checkin);
+        dialogWith("you received 1000 Gwei");
+        User user = stored(uid());
+        assertEquals(1000, user.getScore());
+        assertEquals(0, user.getNumberDaily());
+
+        goTo(R.id.navigation_miner);
+        goTo(R.id.navigation_daily);
+        assertEquals(2, status(0));
+        assertEquals(0, status(1));
+        assertFalse(main.findViewById(R.id.btn_checkin).isEnabled());
+        click(R.id.btn_checkin);
+        dialogWith("Come back tomorrow");
+        assertEquals(1000, stored(uid()).getScore());
+    }
+
+    private int status(int position) {
+        return ((DailyReward) ((GridView) main.findViewById(R.id.grid_daily)).getAdapter().getItem(position)).getStatus();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Firestore's CollectionReference: names a document of the in-memory store.
+package com.google.firebase.firestore;
+
+public class CollectionReference {
+    private final FirebaseFirestore store;
+    private final String path;
+
+    CollectionReference(FirebaseFirestore store, String path) {
+        this.store = store;
+        this.path = path;
+    }
+
+    public DocumentReference document(String id) {
+        return new DocumentReference(store, path + "/" + id);
+    }
+}
