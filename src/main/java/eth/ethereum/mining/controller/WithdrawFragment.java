@@ -91,17 +91,19 @@ public class WithdrawFragment extends Fragment {
     private void showUser() {
         tvBalance.setText(MainActivity.user.getScore() + " Gwei");
         edWallet.setText(MainActivity.user.getEmailWallet());
-        tvTime.setText(secondsLeft() > 0 ? "Next withdrawal in " + Utils.convertTime(secondsLeft()) : "");
+        int left = secondsLeft();
+        tvTime.setText(left > 0 ? "Next withdrawal in " + Utils.convertTime(left) : "");
     }
 
     private void withdraw() {
         String wallet = edWallet.getText().toString().trim();
+        int left = secondsLeft();
         if (!Utils.checkConnection(getContext())) {
             showMessage(getString(R.string.connection));
         } else if (wallet.isEmpty()) {
             showMessage("Please enter your wallet address first.");
-        } else if (secondsLeft() > 0) {
-            showMessage("You can withdraw again in " + Utils.convertTime(secondsLeft()) + ".");
+        } else if (left > 0) {
+            showMessage("You can withdraw again in " + Utils.convertTime(left) + ".");
         } else {
             User user = MainActivity.user;
             int amount = user.getScore();
