@@ -91,8 +91,9 @@ public class MiningBackend implements HttpHandler {
                 if (Long.parseLong(user.getLastDaily()) + 86400 >= now) {
                     return message(400, "You have checked in today. Come back tomorrow!");
                 }
+                // the reward of the Daily grid's item at position day, which is Day day + 1
                 int day = user.getNumberDaily() + 1;
-                int reward = day <= 20 ? 1000 + 100 * day : day <= 60 ? 3000 : 3500;
+                int reward = day <= 20 ? 1000 + 100 * day : day < 60 ? 3000 : 3500;
                 user.setNumberDaily(day);
                 user.setLastDaily(String.valueOf(now));
                 user.setScore(user.getScore() + reward);

@@ -18,6 +18,9 @@ public class DailyTest extends AppHarness {
         startApp();
         goTo(R.id.navigation_daily);
         assertEquals(DailyReward.class, ((GridView) main.findViewById(R.id.grid_daily)).getAdapter().getItem(0).getClass());
+        GridView grid = main.findViewById(R.id.grid_daily);
+        assertEquals("150 items, the last Day 150", grid.getCount() + " items, the last Day "
+                + ((DailyReward) grid.getAdapter().getItem(grid.getCount() - 1)).getDay());
         assertEquals(1, status(0));
         assertTrue(main.findViewById(R.id.btn_checkin).isEnabled());
         click(R.id.btn_checkin);

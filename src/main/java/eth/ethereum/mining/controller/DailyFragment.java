@@ -68,7 +68,7 @@ public class DailyFragment extends Fragment {
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         listReward = new ArrayList<>();
         int i = 0;
-        for(i = 0; i <= 20; i++){
+        for(i = 0; i < 20; i++){
             listReward.add(new DailyReward(i + 1, 1000 + i*100, 0));
         }
         for(i = 21; i<=60; i++){
