@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.GridView;
 
 import eth.ethereum.mining.model.DailyReward;
@@ -28,6 +31,12 @@ public class DailyTest extends AppHarness {
         User user = stored(uid());
         assertEquals(1000, user.getScore());
         assertEquals(0, user.getNumberDaily());
+        // the reloaded user marks day 1 claimed and the grid redraws it green; a recycled green cell
+        // shown for another day loses the green
+        idleFor(100);
+        assertEquals(2, status(0));
+        assertEquals(CLAIMED, colour(grid.getChildAt(0)));
+        assertFalse(CLAIMED == colour(grid.getAdapter().getView(1, grid.getChildAt(0), grid)));
 
         goTo(R.id.navigation_miner);
         goTo(R.id.navigation_daily);
@@ -37,6 +46,13 @@ public class DailyTest extends AppHarness {
         click(R.id.btn_checkin);
         dialogWith("Come back tomorrow");
         assertEquals(1000, stored(uid()).getScore());
+    }
+
+    private static final int CLAIMED = 0xff00b576;
+
+    private static int colour(View cell) {
+        Drawable background = cell.findViewById(R.id.btn_daily).getBackground();
+        return background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor() : 0;
     }
 
     private int status(int position) {

@@ -1,11 +1,15 @@
 package eth.ethereum.mining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import eth.ethereum.mining.controller.MinerFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The lucky wheel: a spin after the ad adds result*20 points; without a connection nothing changes. */
 public class GameTest extends AppHarness {
@@ -36,5 +40,30 @@ public class GameTest extends AppHarness {
         }
         assertEquals(0, stored(uid()).getScore());
         assertEquals("SCORE: 0", text(R.id.txt_score));
+    }
+
+    @Test
+    public void openingBeforeTheUserIsLoadedFetchesItAndASpinMeanwhileWaits() throws Exception {
+        startApp();
+        MainActivity.user = null;
+        MainActivity.bottomNavigation.setSelectedItemId(R.id.navigation_game);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.btn_spin).performClick();
+        idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("SCORE: 0", text(R.id.txt_score));
+        assertEquals(0, stored(uid()).getScore());
+    }
+
+    @Test
+    public void leavingTheWheelStopsItsAdCheck() throws Exception {
+        startApp();
+        goTo(R.id.navigation_game);
+        idleFor(200);
+        View leftSpin = main.findViewById(R.id.btn_spin);
+        goTo(R.id.navigation_miner);
+        leftSpin.setEnabled(false);
+        idleFor(2000);
+        assertFalse(leftSpin.isEnabled());
     }
 }

@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.facebook.internal.NativeProtocol;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import eth.ethereum.mining.controller.MinerFragment;
 import eth.ethereum.mining.model.User;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The Miner screen's jobs: mining on the backend, free points, invite, share and the links out. */
 public class MinerTest extends AppHarness {
@@ -56,6 +63,62 @@ public class MinerTest extends AppHarness {
         assertTrue(MinerFragment.total >= 1);
         idleFor(200);
         assertEquals("Stop", text(R.id.btn_start));
+    }
+
+    @Test
+    public void theBalanceTicksOnceATickAfterARestartAndStopsWithTheScreen() throws Exception {
+        startApp();
+        for (String answer : new String[] {"Mining started.", "You mined", "Mining started."}) {
+            click(R.id.btn_start);
+            pressOk(dialogWith(answer));
+        }
+        int before = MinerFragment.total;
+        idleFor(MainActivity.exchangeRate * 1000);
+        assertEquals(before + 1, MinerFragment.total);
+        TextView leftSpeed = main.findViewById(R.id.btn_speed);
+        goTo(R.id.navigation_withdraw);
+        leftSpeed.setText("left");
+        idleFor(MainActivity.exchangeRate * 2000);
+        assertEquals("left", leftSpeed.getText().toString());
+    }
+
+    @Test
+    public void aStartAnsweredAfterLeavingTheScreenStillStartsMining() throws Exception {
+        startApp();
+        main.findViewById(R.id.btn_start).performClick();
+        MainActivity.bottomNavigation.setSelectedItemId(R.id.navigation_game);
+        main.getSupportFragmentManager().executePendingTransactions();
+        dialogWith("Mining started.");
+        assertTrue(MainActivity.userMining.isMining());
+    }
+
+    @Test
+    public void aFailedStartOrStopClosesTheProgressDialog() throws Exception {
+        startApp();
+        String backend = MainActivity.endpoinUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            MainActivity.endpoinUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        click(R.id.btn_start);
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals("Start", text(R.id.btn_start));
+        String unreachable = MainActivity.endpoinUrl;
+        MainActivity.endpoinUrl = backend;
+        click(R.id.btn_start);
+        pressOk(dialogWith("Mining started."));
+        MainActivity.endpoinUrl = unreachable;
+        click(R.id.btn_start);
+        waitFor(() -> !progress.isShowing());
+        assertEquals("Stop", text(R.id.btn_start));
+        assertTrue(MainActivity.userMining.isMining());
+    }
+
+    @Test
+    public void aUserWithoutADocumentSeesTheConnectionDialog() throws Exception {
+        FirebaseAuth.getInstance().signInAnonymously();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        dialogWith(app.getString(R.string.connection));
     }
 
     @Test

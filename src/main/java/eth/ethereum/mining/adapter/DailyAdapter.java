@@ -56,6 +56,9 @@ public class DailyAdapter extends BaseAdapter {
         if(daily.getStatus() == 2){
                 btnDaily.setBackgroundColor(Color.parseColor("#00b576"));
                 btnDaily.setBorderColor(Color.parseColor("#39b589"));
+        }else{
+                btnDaily.setBackgroundColor(Color.parseColor("#e0e0e0"));
+                btnDaily.setBorderColor(Color.parseColor("#bdbdbd"));
         }
         btnDaily.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,6 +31,7 @@ import eth.ethereum.mining.R;
 import eth.ethereum.mining.adapter.DailyAdapter;
 import eth.ethereum.mining.model.DailyReward;
 import eth.ethereum.mining.model.User;
+import eth.ethereum.mining.utils.Utils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -143,12 +144,16 @@ public class DailyFragment extends Fragment {
                                 MainActivity.user = doc.toObject(User.class);
                                 totalScore = MainActivity.user.getScore();
                                 Log.i(TAG, totalScore + "");
+                                for(int i = 0; i <= MainActivity.user.getNumberDaily(); i++){
+                                    listReward.get(i).setStatus(2);
+                                }
                                 if(Integer.parseInt(MainActivity.user.getLastDaily()) + 86400 < System.currentTimeMillis()/1000){
                                     listReward.get(MainActivity.user.getNumberDaily() + 1).setStatus(1);
                                     btnCheckin.setEnabled(true);
                                 }else{
                                     btnCheckin.setEnabled(false);
                                 }
+                                ((DailyAdapter) gridView.getAdapter()).notifyDataSetChanged();
                             }
                         }
 
@@ -187,7 +192,7 @@ public class DailyFragment extends Fragment {
                         .build();
                 Response response = null;
                 try {
-                    response = client.newCall(request).execute();
+                    response = Utils.readBody(client.newCall(request).execute());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

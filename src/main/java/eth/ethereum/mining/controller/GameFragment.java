@@ -85,6 +85,7 @@ public class GameFragment extends Fragment {
     ) {
         db = FirebaseFirestore.getInstance();
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        this.progressDialog = new SpotsDialog.Builder().setContext(getContext()).build();
         if(MainActivity.user == null){
             getUserInfo();
         }
@@ -95,7 +96,6 @@ public class GameFragment extends Fragment {
     }
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.progressDialog = new SpotsDialog.Builder().setContext(getContext()).build();
         List<WheelItem> wheelItemList = new ArrayList<>();
         wheelItemList.add(new WheelItem(Color.parseColor("#FFF3E0"), BitmapFactory.decodeResource(getResources(), R.drawable.bit1)));
         wheelItemList.add(new WheelItem(Color.parseColor("#FFE0B2"), BitmapFactory.decodeResource(getResources(), R.drawable.bit2)));
@@ -156,6 +156,10 @@ public class GameFragment extends Fragment {
         btnSpin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(MainActivity.user == null){
+                    getUserInfo();
+                    return;
+                }
                 Bundle params = new Bundle();
                 params.putString("uid", MainActivity.user.getUid());
                 FirebaseAnalytics.getInstance(getActivity()).logEvent("play_spin", params);
@@ -194,11 +198,16 @@ public class GameFragment extends Fragment {
                             DocumentSnapshot doc = task.getResult();
                             if (doc.exists()) {
                                 MainActivity.user = doc.toObject(User.class);
-                                txtScore.setText("SCORE: " + MainActivity.user.getScore());
+                                txtScore.setText("SCORE: " + (MainActivity.user.getScore() + MinerFragment.total));
                             }
                         }
                     }
                 });
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handlerCheckAds.removeCallbacks(runCheckAds);
     }
     // enables the spin button only while at least one ad network has an ad ready
     final Runnable runCheckAds = new Runnable() {

@@ -141,9 +141,10 @@ public class MinerFragment extends Fragment {
                     if (document.exists()){
                         MainActivity.user = document.toObject(User.class);
                         creatUI(view);
+                        return;
                     }
                 }
-
+                awesomeSuccessDialog.setMessage(R.string.connection).show();
             }
         });
     }
@@ -407,6 +408,12 @@ public class MinerFragment extends Fragment {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handlerSpeed.removeCallbacks(runSpeed);
+    }
+
     private class ReferralAsyncTask extends AsyncTask<Void, Void, Response>{
         private String uid;
         private String refUid;
@@ -445,7 +452,7 @@ public class MinerFragment extends Fragment {
                             .build();
                     try {
 
-                        return client.newCall(request).execute();
+                        return Utils.readBody(client.newCall(request).execute());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -517,7 +524,7 @@ public class MinerFragment extends Fragment {
                         .build();
                 try {
 
-                    return client.newCall(request).execute();
+                    return Utils.readBody(client.newCall(request).execute());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -529,8 +536,8 @@ public class MinerFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Response response) {
+            try { progressDialog.dismiss();}catch (Exception e){}
             if (response != null && response.body() != null){
-                    try { progressDialog.dismiss();}catch (Exception e){}
 
                     try {
                         String JSONResponse = response.body().string();
@@ -540,7 +547,8 @@ public class MinerFragment extends Fragment {
                         int code = jObjResponse.getJSONObject("data").getInt("code");
                         if (code==200){
                             MainActivity.userMining.setMining(false);
-                            btnStart.setText(getString(R.string.start_mining));
+                            handlerSpeed.removeCallbacks(runSpeed);
+                            btnStart.setText(R.string.start_mining);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -551,14 +559,14 @@ public class MinerFragment extends Fragment {
                         }
                         awesomeSuccessDialog.setMessage(message).show();
                     } catch (IOException e) {
-                        btnStart.setText(getString(R.string.pause_mining));
+                        btnStart.setText(R.string.pause_mining);
                         e.printStackTrace();
                     } catch (JSONException e) {
-                        btnStart.setText(getString(R.string.pause_mining));
+                        btnStart.setText(R.string.pause_mining);
                         e.printStackTrace();
                     }
             }else{
-                btnStart.setText(getString(R.string.pause_mining));
+                btnStart.setText(R.string.pause_mining);
             }
         }
 
@@ -602,7 +610,7 @@ public class MinerFragment extends Fragment {
                         .build();
                 try {
 
-                    return client.newCall(request).execute();
+                    return Utils.readBody(client.newCall(request).execute());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -614,8 +622,8 @@ public class MinerFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Response response) {
+            try { progressDialog.dismiss();}catch (Exception e){}
             if (response != null && response.body() != null){
-                    try { progressDialog.dismiss();}catch (Exception e){}
 
                     try {
                         String JSONResponse = response.body().string();
@@ -625,19 +633,19 @@ public class MinerFragment extends Fragment {
                         int code = jObjResponse.getJSONObject("data").getInt("code");
                         if (code==200){
                             MainActivity.userMining.setMining(true);
-                            btnStart.setText(getString(R.string.pause_mining));
+                            btnStart.setText(R.string.pause_mining);
                             handlerSpeed.post(runSpeed);
                         }
                         awesomeSuccessDialog.setMessage(message).show();
                     } catch (IOException e) {
-                        btnStart.setText(getString(R.string.start_mining));
+                        btnStart.setText(R.string.start_mining);
                         e.printStackTrace();
                     } catch (JSONException e) {
-                        btnStart.setText(getString(R.string.start_mining));
+                        btnStart.setText(R.string.start_mining);
                         e.printStackTrace();
                     }
             }else{
-                btnStart.setText(getString(R.string.start_mining));
+                btnStart.setText(R.string.start_mining);
             }
         }
 
@@ -678,7 +686,7 @@ public class MinerFragment extends Fragment {
                         .url(url)
                         .build();
                 try {
-                    return client.newCall(request).execute();
+                    return Utils.readBody(client.newCall(request).execute());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

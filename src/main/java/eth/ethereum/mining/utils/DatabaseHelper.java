@@ -180,6 +180,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             return note;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
     /**
@@ -209,6 +212,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
 
             return note;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }

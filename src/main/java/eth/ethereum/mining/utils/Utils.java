@@ -5,6 +5,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.IOException;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public class Utils {
     /**
      * Formats seconds as H:MM:SS, with hours unpadded and not wrapped at 24. For example, 3725
@@ -63,5 +68,13 @@ public class Utils {
         {
             return false;
         }
+    }
+    /**
+     * Reads the whole body of response off the network, so that the UI thread can read it from
+     * memory. Call it where the request ran, off the UI thread.
+     */
+    public static Response readBody(Response response) throws IOException {
+        ResponseBody body = response.body();
+        return response.newBuilder().body(ResponseBody.create(body.contentType(), body.bytes())).build();
     }
 }
