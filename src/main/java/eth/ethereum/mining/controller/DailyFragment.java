@@ -29,6 +29,7 @@ import dmax.dialog.SpotsDialog;
 import eth.ethereum.mining.MainActivity;
 import eth.ethereum.mining.R;
 import eth.ethereum.mining.adapter.DailyAdapter;
+import eth.ethereum.mining.config.AppConfig;
 import eth.ethereum.mining.model.DailyReward;
 import eth.ethereum.mining.model.User;
 import eth.ethereum.mining.utils.Utils;
@@ -89,7 +90,7 @@ public class DailyFragment extends Fragment {
                 listReward.get(0).setStatus(1);
             }
             // a check-in becomes available one day (in seconds) after the last one
-            if(Integer.parseInt(MainActivity.user.getLastDaily()) + 86400 < System.currentTimeMillis()/1000){
+            if(Integer.parseInt(MainActivity.user.getLastDaily()) + AppConfig.TIME_DAY < System.currentTimeMillis()/1000){
                 listReward.get(MainActivity.user.getNumberDaily() + 1).setStatus(1);
             }
         }
@@ -126,7 +127,7 @@ public class DailyFragment extends Fragment {
                 daily.execute();
             }
         });
-        if(MainActivity.user != null && Integer.parseInt(MainActivity.user.getLastDaily()) + 86400 < System.currentTimeMillis()/1000){
+        if(MainActivity.user != null && Integer.parseInt(MainActivity.user.getLastDaily()) + AppConfig.TIME_DAY < System.currentTimeMillis()/1000){
             listReward.get(MainActivity.user.getNumberDaily() + 1).setStatus(1);
             btnCheckin.setEnabled(true);
         }
@@ -147,7 +148,7 @@ public class DailyFragment extends Fragment {
                                 for(int i = 0; i <= MainActivity.user.getNumberDaily(); i++){
                                     listReward.get(i).setStatus(2);
                                 }
-                                if(Integer.parseInt(MainActivity.user.getLastDaily()) + 86400 < System.currentTimeMillis()/1000){
+                                if(Integer.parseInt(MainActivity.user.getLastDaily()) + AppConfig.TIME_DAY < System.currentTimeMillis()/1000){
                                     listReward.get(MainActivity.user.getNumberDaily() + 1).setStatus(1);
                                     btnCheckin.setEnabled(true);
                                 }else{
