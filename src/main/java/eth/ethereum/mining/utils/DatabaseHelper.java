@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + Miner.TABLE_NAME);
         db.execSQL("DROP TABLE IF EXISTS " + Bonus.TABLE_NAME);
@@ -167,7 +167,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
             // prepare miner object
-            Miner note = new Miner(
+            Miner miner = new Miner(
                     cursor.getInt(cursor.getColumnIndex(Miner.COLUMN_ID)),
                     cursor.getInt(cursor.getColumnIndex(Miner.COLUMN_MINING)),
                     cursor.getInt(cursor.getColumnIndex(Miner.COLUMN_CLAIM)),
@@ -178,7 +178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             cursor.close();
 
-            return note;
+            return miner;
         }
         if (cursor != null) {
             cursor.close();
@@ -201,7 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
             // prepare bonus object
-            Bonus note = new Bonus(
+            Bonus bonus = new Bonus(
                     cursor.getInt(cursor.getColumnIndex(Bonus.COLUMN_ID)),
                     cursor.getInt(cursor.getColumnIndex(Bonus.COLUMN_COUNT)),
                     cursor.getInt(cursor.getColumnIndex(Bonus.COLUMN_CLAIM)),
@@ -211,7 +211,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             cursor.close();
 
-            return note;
+            return bonus;
         }
         if (cursor != null) {
             cursor.close();
