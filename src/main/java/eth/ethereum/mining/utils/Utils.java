@@ -53,15 +53,15 @@ public class Utils {
 
     }
     /**
-     * appName is a package name. Returns true if that package is installed and false only on
+     * Returns true if the package packageName is installed and false only on
      * NameNotFoundException.
      */
-    public static boolean isAppAvailable(Context context, String appName)
+    public static boolean isAppAvailable(Context context, String packageName)
     {
         PackageManager pm = context.getPackageManager();
         try
         {
-            pm.getPackageInfo(appName, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         }
         catch (PackageManager.NameNotFoundException e)
