@@ -359,10 +359,8 @@ public class MinerFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String subject = String.format("%s wants you to play ETH Reward!", firebaseUser.getDisplayName());
                         String invitationLink = mInvitationUrl != null ? mInvitationUrl.toString() : "https://links.example/invite/?invitedby=" + firebaseUser.getUid();
                         String msg = "Let's play ETH Reward together! Use my referrer link: " + invitationLink;
-                        String msgHtml = String.format("<p>Let's play ETH Reward together! Use my <a href=\"%s\">referrer link</a>!</p>", invitationLink);
                         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                         intent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
                         intent.setType("text/plain");

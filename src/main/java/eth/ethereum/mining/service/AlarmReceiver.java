@@ -26,8 +26,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                 (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = null;
-        Intent intent1 = new Intent(context, MainActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Android 8.0 (API 26) and later need a channel for every notification. Older versions
         // take importance from setPriority instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
