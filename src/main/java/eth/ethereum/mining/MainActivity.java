@@ -218,12 +218,12 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
     }
 
     @Override
-    public void onNegativeReview(int i) {
+    public void onNegativeReview(int stars) {
         super.onBackPressed();
     }
 
     @Override
-    public void onReview(int i) {
+    public void onReview(int stars) {
         super.onBackPressed();
     }
 
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
             }
 
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                         }
 
                         @Override
-                        public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+                        public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
 
                         }
 
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                             }
 
                             @Override
-                            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+                            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
 
                             }
 
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
             }
         });
